@@ -1,0 +1,67 @@
+package app.display;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import java.util.WeakHashMap;
+
+/**
+ * Looks up displays through the {@link DisplayManager}, one instance per context.
+ */
+public final class DisplayManagerCompat {
+
+    /**
+     * Weak keys, so the map itself does not keep a context alive. Access is synchronized on the
+     * map because WeakHashMap is not thread-safe.
+     */
+    private static final WeakHashMap<Context, DisplayManagerCompat> instances = new WeakHashMap<>();
+
+    /**
+     * Same string as DisplayManager's presentation category, usable with getDisplaysByCategory.
+     */
+    public static final String CATEGORY_PRESENTATION = "android.hardware.display.category.PRESENTATION";
+
+    private final Context context;
+
+    private DisplayManagerCompat(Context context) {
+        this.context = context;
+    }
+
+    @NonNull
+    public static DisplayManagerCompat getInstance(@NonNull Context context) {
+        // The same context always gets the same instance, even when called from several threads.
+        synchronized (instances) {
+            DisplayManagerCompat instance = instances.get(context);
+            if (instance == null) {
+                instance = new DisplayManagerCompat(context);
+                instances.put(context, instance);
+            }
+            return instance;
+        }
+    }
+
+    @Nullable
+    public Display getDisplay2(int displayId) {
+        // The DisplayManager is fetched on each call rather than cached.
+        DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        // Returns null when no display has this id.
+        return displayManager.getDisplay(displayId);
+    }
+
+    @NonNull
+    public Display[] getDisplays2() {
+        DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        return displayManager.getDisplays();
+    }
+
+    @NonNull
+    public Display[] getDisplaysByCategory(@Nullable String category) {
+        DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        // A null category returns all displays.
+        return displayManager.getDisplays(category);
+    }
+}
