@@ -3,8 +3,8 @@ package app.database;
 import android.database.CursorWindow;
 import android.os.Build;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Creates a {@link CursorWindow}; the window size is only passed on API 28 and later.

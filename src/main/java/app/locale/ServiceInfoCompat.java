@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.telephony.mbms.ServiceInfo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -39,6 +39,16 @@ public final class ServiceInfoCompat {
         Locale bestLocale = locales.getFirstMatch(languages);
         // No usable match means no localized name.
         if (bestLocale == null) return null;
+        // getFirstMatch gives the configuration's own locale (its first one when none matches):
+        // the name is under that locale, else under a named locale of its language, else none.
+        if (!serviceInfo.getNamedContentLocales().contains(bestLocale)) {
+            for (Locale locale : serviceInfo.getNamedContentLocales()) {
+                if (locale.getLanguage().equals(bestLocale.getLanguage())) {
+                    return serviceInfo.getNameForLocale(locale);
+                }
+            }
+            return null;
+        }
         return serviceInfo.getNameForLocale(bestLocale);
     }
 }

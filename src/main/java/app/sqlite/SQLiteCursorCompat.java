@@ -3,7 +3,7 @@ package app.sqlite;
 import android.database.sqlite.SQLiteCursor;
 import android.os.Build;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Static helpers only; no instances.

@@ -38,6 +38,10 @@ public class AesCipher {
             byte[] decryptByte = Base64.decode(str,Base64.NO_WRAP);
 
             try {
+                // No bytes is no cipher text (a missing save file gives ""): null, as for bad input.
+                if (decryptByte.length == 0) {
+                    return null;
+                }
                 byte[] res = cipher.doFinal(decryptByte);
                 return  new String(res);
             } catch (Exception e) {

@@ -60,7 +60,7 @@ public class LunchActivity extends AppCompatActivity
 				startActivity(i);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE://Sys
-				com.tencent.smtt.sdk.l_2.V();
+				com.tencent.smtt.sdk.QbSdk.forceSysWebView();
 				editor.putString("forceWebView", "Sys");
 				editor.commit();
 				finish();
@@ -73,7 +73,7 @@ public class LunchActivity extends AppCompatActivity
 				// apply, because restartApp kills the process right after.
 				editor.putString("forceWebView", "Unknown");
 				editor.commit();
-				com.tencent.smtt.sdk.l_2.V0(getApplicationContext());
+				com.tencent.smtt.sdk.QbSdk.reset(getApplicationContext());
 				restartApp();
 				break;
 			default:

@@ -50,7 +50,7 @@ import talbenor.mv.utils.SysWebView;
  * Hosts the game in a SysWebView loaded from assets/www/index.html and lets the user pick a
  * rendering engine, stored as "forceWebView" in the "WebViewSetting" preferences.
  */
-public class MainActivity extends androidx.appcompat.app.e_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private SysWebView webView;
     public static final int PERMISSION_REQUEST_CODE = 1; // 请求权限码
@@ -75,7 +75,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     private void onEngineChosen(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                com.tencent.smtt.sdk.l_2.V();
+                com.tencent.smtt.sdk.QbSdk.forceSysWebView();
                 prefsEditor.putString("forceWebView", "Sys");
                 // commit() writes synchronously. restartApp kills the process right after, so an
                 // asynchronous apply() could be lost before the choice is saved.
@@ -84,7 +84,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
             case DialogInterface.BUTTON_NEUTRAL:
                 prefsEditor.putString("forceWebView", "Unknown");
                 prefsEditor.commit();
-                com.tencent.smtt.sdk.l_2.V0(getApplicationContext());
+                com.tencent.smtt.sdk.QbSdk.reset(getApplicationContext());
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 prefsEditor.putString("forceWebView", "X5");
@@ -182,9 +182,9 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
 
         // 手机信息（Android 6以后版本）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.c_2.a(this, Manifest.permission.READ_PHONE_STATE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.app.a_2.K(this, Manifest.permission.READ_PHONE_STATE)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                     needRequestPermissionList.add(Manifest.permission.READ_PHONE_STATE);
                 }
                 // Adds the permission exactly once, whether or not a rationale should be shown.
@@ -199,9 +199,9 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         }
 
         // 读写SD卡
-        if (androidx.core.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.a_2.K(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 needRequestPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!needRequestPermissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -218,7 +218,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         Log.e("权限", Arrays.toString(permissions));
         // Nothing is requested when every permission is already granted.
         if (permissions.length > 0) {
-            androidx.core.app.a_2.E(this, permissions, PERMISSION_REQUEST_CODE);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -244,8 +244,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         webView.loadUrl("file:///android_asset/www/index.html");
         webView.addJavascriptInterface(new OnResultListener() {
             @JavascriptInterface
-            public void getDeviceUID() {
-                getDeviceUid();
+            public String getDeviceUID() {
+                return getDeviceUid();
             }
 
             @JavascriptInterface
@@ -292,8 +292,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
                         content.append(line);
                     }
                 } catch (IOException e) {
-                    // A missing or unreadable file leaves content empty, and that empty string is
-                    // still passed to decrypt.
+                    // A missing or unreadable file leaves content empty, which decrypt turns into
+                    // null.
                     e.printStackTrace();
                 } finally {
                     try {
@@ -342,12 +342,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     }
 
     public static String getAndroidId() {
-        String androidId = Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null ? "" : androidId;
     }
 
     private static String getOrCreateUuid() {
-        String uuid = PrefsStore.getInstance().getString("PREF_KEY_UUID");
+        String uuid = SharedPrefs.getInstance().getString("PREF_KEY_UUID");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
         }
@@ -355,10 +355,10 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     }
 
     /**
-     * Returns the 32-char lowercase MD5 hex of getDeviceId().
+     * Returns the 32-char lowercase MD5 hex of getDeviceIdString().
      */
     public static String getDeviceUid() {
-        return md5(getDeviceId(), "");
+        return md5(getDeviceIdString(), "");
     }
 
     private static String getHardwareUuid() {
@@ -370,7 +370,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         return new UUID(serial.hashCode(), (long) serial.hashCode() << 32).toString();
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceIdString() {
         String uuid = getHardwareUuid();
         if (TextUtils.isEmpty(uuid)) {
             uuid = getOrCreateUuid();
@@ -424,7 +424,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             // Any failure here is ignored and startup continues.
-            Objects.requireNonNull(this.T()).C();
+            Objects.requireNonNull(this.getSupportActionBar()).hide();
         } catch (Exception ignored) {
         }
         // Set the content view
@@ -450,7 +450,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         String useGrey = WebViewGreySettings.getString("forceWebView", "Unknown");
 
 
-        if (useGrey.equals("Sys")) com.tencent.smtt.sdk.l_2.V();
+        if (useGrey.equals("Sys")) com.tencent.smtt.sdk.QbSdk.forceSysWebView();
 
         // The chooser can't be cancelled, and every button saves a value and restarts the app.
         // Choosing reset stores "Unknown" again, so the chooser appears on the next start.

@@ -330,8 +330,8 @@ public class TBS_X5Activity extends AppCompatActivity {
                       }
 
                       @JavascriptInterface
-                      public void getDeviceUID() {
-                          TBS_X5Activity.getDeviceUid();
+                      public String getDeviceUID() {
+                          return TBS_X5Activity.getDeviceUid();
                       }
 
                       @JavascriptInterface
@@ -383,18 +383,18 @@ public class TBS_X5Activity extends AppCompatActivity {
      * 获取设备UID
      */
     public static String getDeviceUid(){
-        String deviceId = getDeviceId();
+        String deviceId = getDeviceIdString();
         String md5DeviceId = md5Hex(deviceId, "");
         return md5DeviceId;
     }
 
     private static String getDeviceIdUuid(){
-        String deviceId = DeviceInfo.getIdentifier();
+        String deviceId = DeviceInfo.getSerial();
         UUID uuid = new UUID(deviceId.hashCode(), ((long) deviceId.hashCode() << 32));
         return uuid.toString();
     }
     
-    public static String getDeviceId(){
+    public static String getDeviceIdString(){
         String deviceId = getDeviceIdUuid();
         if(TextUtils.isEmpty(deviceId)){
             deviceId =   getOrCreateUuid();
