@@ -35,9 +35,10 @@ import app.database.CursorWindowCompat;
 import app.display.DisplayManagerCompat;
 import app.locale.ServiceInfoCompat;
 import app.sqlite.SQLiteCursorCompat;
+import talbenor.mv.AppTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class CompatTest {
+public class CompatTest extends AppTestBase {
 
     @Test
     public void cursorWindowHoldsRows() {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LunchActivityTest {
+public class LunchActivityTest extends AppTestBase {
 
     private static LunchActivity launch() {
         return Robolectric.buildActivity(LunchActivity.class).setup().get();

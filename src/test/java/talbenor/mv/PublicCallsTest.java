@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublicCallsTest {
+public class PublicCallsTest extends AppTestBase {
 
     @Test
     public void appStartSetsUpX5() {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import talbenor.mv.utils.X5WebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class X5ActivityTest {
+public class X5ActivityTest extends AppTestBase {
 
     private static TBS_X5Activity start() {
         return Robolectric.buildActivity(TBS_X5Activity.class).setup().get();
