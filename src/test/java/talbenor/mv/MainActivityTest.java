@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static talbenor.mv.Screens.assertStartedScreen;
 import static talbenor.mv.Screens.storeChoice;
 import static talbenor.mv.Screens.storedChoice;
@@ -35,7 +36,7 @@ public class MainActivityTest extends AppTestBase {
     public void gamePageWithBridgeAndChooserForUnknownChoice() {
         QbSdk.unForceSysWebView();
         MainActivity screen = start();
-        assertEquals("file:///android_asset/www/index.html", org.robolectric.Shadows.shadowOf(webOf(screen)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/index.html", shadowOf(webOf(screen)).getLastLoadedUrl());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(QbSdk.getIsSysWebViewForcedByOuter());
 
