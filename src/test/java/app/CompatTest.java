@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.CursorWindow;
 import android.database.sqlite.SQLiteCursor;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,6 +64,14 @@ public class CompatTest extends AppTestBase {
         assertEquals(1, compat.getDisplays2().length);
         assertEquals(1, compat.getDisplaysByCategory(null).length);
         assertEquals(0, compat.getDisplaysByCategory(DisplayManagerCompat.CATEGORY_PRESENTATION).length);
+
+        // A context that nothing else holds is let go.
+        WeakReference<Context> unused = new WeakReference<>(new ContextWrapper(app));
+        DisplayManagerCompat.getInstance(unused.get());
+        for (int i = 0; i < 20 && unused.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(unused.get());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.Display;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -15,10 +16,11 @@ import java.util.WeakHashMap;
 public final class DisplayManagerCompat {
 
     /**
-     * Weak keys, so the map itself does not keep a context alive. Access is synchronized on the
-     * map because WeakHashMap is not thread-safe.
+     * Weak keys, and values held weakly as each instance holds its context, so the map itself does
+     * not keep a context alive. Access is synchronized on the map because WeakHashMap is not
+     * thread-safe.
      */
-    private static final WeakHashMap<Context, DisplayManagerCompat> instances = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<DisplayManagerCompat>> instances = new WeakHashMap<>();
 
     /**
      * Same string as DisplayManager's presentation category, usable with getDisplaysByCategory.
@@ -33,12 +35,14 @@ public final class DisplayManagerCompat {
 
     @NonNull
     public static DisplayManagerCompat getInstance(@NonNull Context context) {
-        // The same context always gets the same instance, even when called from several threads.
+        // The same context gets the same instance while that instance is held, even when called from
+        // several threads.
         synchronized (instances) {
-            DisplayManagerCompat instance = instances.get(context);
+            WeakReference<DisplayManagerCompat> held = instances.get(context);
+            DisplayManagerCompat instance = held == null ? null : held.get();
             if (instance == null) {
                 instance = new DisplayManagerCompat(context);
-                instances.put(context, instance);
+                instances.put(context, new WeakReference<>(instance));
             }
             return instance;
         }

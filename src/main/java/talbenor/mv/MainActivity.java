@@ -143,6 +143,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // onDestroy clears webView when the screen goes within the delay.
+                if (webView == null) return;
                 getWindow().getDecorView().setBackground(null);
                 webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setVisibility(View.VISIBLE);
@@ -259,20 +261,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                 BufferedWriter writer = null;
                 try {
                     // MODE_PRIVATE truncates any existing file for this gid when it is opened,
-                    // before encrypt runs. If encrypt throws, the file is left empty and the
-                    // exception reaches the caller.
+                    // before encrypt runs. If encrypt or a write throws, the old save is gone and
+                    // the exception reaches the caller.
                     FileOutputStream fos = openFileOutput(gid, Context.MODE_PRIVATE);
                     writer = new BufferedWriter(new OutputStreamWriter(fos));
                     writer.write(encrypt(data, null));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     try {
                         if (writer != null) {
+                            // Writes the buffered text, so a full storage fails here.
                             writer.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
@@ -397,7 +402,6 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @JavascriptInterface
-    @Override
     public void destroy() {
         finish();
     }

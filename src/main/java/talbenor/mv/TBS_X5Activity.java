@@ -72,6 +72,7 @@ public class TBS_X5Activity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) return;  // 延时内已销毁
                 getWindow().getDecorView().setBackground(null);
                 webView.setBackgroundColor(0);  // 透明
                 webView.setVisibility(View.VISIBLE);
@@ -346,6 +347,7 @@ public class TBS_X5Activity extends AppCompatActivity {
                               writer.write(result);
                           } catch (IOException e) {
                               e.printStackTrace();
+                              throw e;
                           } finally {
                               try {
                                   if (writer != null) {
@@ -353,6 +355,7 @@ public class TBS_X5Activity extends AppCompatActivity {
                                   }
                               } catch (IOException e) {
                                   e.printStackTrace();
+                                  throw e;
                               }
                           }
                       }
@@ -479,7 +482,6 @@ public class TBS_X5Activity extends AppCompatActivity {
     /**
      * js调用销毁自己
      */
-    @Override
     @JavascriptInterface
     public void destroy() {
         finish();

@@ -3,6 +3,7 @@ package talbenor.mv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talbenor.mv.Screens.assertStartedScreen;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -68,6 +72,11 @@ public class MainActivityTest extends AppTestBase {
         Screens.call(Screens.bridge(webOf(screen)), "chooseRenderingEngine");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Screens.checkBridge(screen, webOf(screen));
+
+        // A save that can't be written reaches the page as an error.
+        assertTrue(new File(screen.getFilesDir(), "slot").mkdirs());
+        assertThrows(InvocationTargetException.class,
+                () -> Screens.call(Screens.bridge(webOf(screen)), "Save", "slot", "data"));
     }
 
     @Test
