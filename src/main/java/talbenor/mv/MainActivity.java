@@ -252,7 +252,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @JavascriptInterface
             public void copyToClipboard(String text) {
-                copyToClipboard2(text);
+                MainActivity.this.copyToClipboard(text);
             }
 
             @JavascriptInterface
@@ -505,7 +505,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         if (hasFocus) setImmersiveMode();
     }
 
-    public final void copyToClipboard2(String text) {
+    public final void copyToClipboard(String text) {
         // 获取剪贴板管理器
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -514,8 +514,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
             // 使用相同的方法取出内容
             if (clipboard.hasPrimaryClip()) {
-                ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                item.getText();
+                clipboard.getPrimaryClip().getItemAt(0).getText();
             }
         }
 

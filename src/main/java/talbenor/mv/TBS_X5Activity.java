@@ -267,12 +267,12 @@ public class TBS_X5Activity extends AppCompatActivity {
 
                       @JavascriptInterface
                       public void copyToClipboard(String data) {
-                          copyToClipboard3(data);
+                          TBS_X5Activity.this.copyToClipboard(data);
                       }
 
                       @JavascriptInterface
                       public void showToast(String msg) {
-                          showToast2(msg);
+                          showShortToast(msg);
                       }
 
                       @JavascriptInterface
@@ -466,7 +466,7 @@ public class TBS_X5Activity extends AppCompatActivity {
      *
      * @param msg 提示信息
      */
-    public void showToast2(String msg) {
+    public void showShortToast(String msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -635,14 +635,13 @@ public class TBS_X5Activity extends AppCompatActivity {
     /**
      * 复制文本行
      *
-     * @param string 纯文本行
+     * @param text 纯文本行
      */
-    public final void copyToClipboard3(String string) {
+    public final void copyToClipboard(String text) {
         ClipboardManager clipboard;
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
-            ClipData clip = ClipData.newPlainText(null, string);
-            clipboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
             if (clipboard.hasPrimaryClip()) {
                 clipboard.getPrimaryClip().getItemAt(0).getText();
             }
