@@ -60,9 +60,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     DialogInterface.OnClickListener exitClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. The negative button shares this listener and
-            // only closes the dialog.
-            if (which == -1) {
+            // The negative button shares this listener and only closes the dialog.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 finish();
                 System.exit(0);
                 // Clean WebView
@@ -180,7 +179,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private void requestAppPermissions() {
 
         // 申请的权限
-        List<String> needRequestPermissionList = new ArrayList();
+        List<String> needRequestPermissionList = new ArrayList<>();
 
         // 手机信息（Android 6以后版本）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -446,19 +445,19 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         showWebViewDelayed(1500);
 
         // Shared preferences
-        SharedPreferences WebViewGreySettings = getApplicationContext().getSharedPreferences("WebViewSetting", Context.MODE_MULTI_PROCESS);
+        SharedPreferences webViewSettings = getApplicationContext().getSharedPreferences("WebViewSetting", Context.MODE_MULTI_PROCESS);
         // This single editor is kept for onEngineChosen, which writes "forceWebView" through it.
-        prefsEditor = WebViewGreySettings.edit();
+        prefsEditor = webViewSettings.edit();
         // "Unknown" is also the default when nothing is stored, so a first launch and the reset
         // button both lead to the chooser.
-        String useGrey = WebViewGreySettings.getString("forceWebView", "Unknown");
+        String webViewChoice = webViewSettings.getString("forceWebView", "Unknown");
 
 
-        if (useGrey.equals("Sys")) com.tencent.smtt.sdk.QbSdk.forceSysWebView();
+        if (webViewChoice.equals("Sys")) com.tencent.smtt.sdk.QbSdk.forceSysWebView();
 
         // The chooser can't be cancelled, and every button saves a value and restarts the app.
         // Choosing reset stores "Unknown" again, so the chooser appears on the next start.
-        if (useGrey.equals("Unknown")) showEngineChooser();
+        if (webViewChoice.equals("Unknown")) showEngineChooser();
 
         setupWebView();
     }
