@@ -112,11 +112,11 @@ public class LunchActivity extends AppCompatActivity
 	}
 	private void restartApp() {
 		//顺便再来个重启
-		Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		// The launch intent is started before killProcess, so the app comes back in a fresh
 		// process that re-reads the stored choice.
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(mStartActivity);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(launchIntent);
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 

@@ -124,11 +124,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void restartApp() {
-        Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
         overridePendingTransition(0, 0);
-        startActivity(mStartActivity);
+        startActivity(launchIntent);
         // Killing the process makes the next launch start fresh, so onCreate reads "forceWebView"
         // again and the new engine choice takes effect.
         android.os.Process.killProcess(android.os.Process.myPid());
