@@ -83,12 +83,11 @@ public class TBS_X5Activity extends AppCompatActivity {
     /**
      * 让布局延伸到系统栏区域（不隐藏系统栏）
      */
-    private void hideSystemUi() {
-        View decorView = findViewById(R.id.x5web);
+    private void setLayoutFullscreen() {
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        decorView.setSystemUiVisibility(uiOptions);
+        findViewById(R.id.x5web).setSystemUiVisibility(uiOptions);
     }
 
     private void initAntiAddiction() {
@@ -107,27 +106,27 @@ public class TBS_X5Activity extends AppCompatActivity {
         // 初始化 SDK
         AntiAddictionUIKit.init(this, TapConfig.CLIENT_ID, config, new AntiAddictionUICallback() {
             @Override
-            public void onCallback(int i, Map<String, Object> data) {
-                Log.d("TAPTAP", "防沉迷状态" + i);
-                if (i == 500) {
+            public void onCallback(int code, Map<String, Object> data) {
+                Log.d("TAPTAP", "防沉迷状态" + code);
+                if (code == 500) {
                     setupWebView();
                     AntiAddictionUIKit.enterGame();
                     Log.d("TapTap-AntiAddiction", "当前玩家可以进行游戏");
                 }
-                if (i == 1030) {
+                if (code == 1030) {
                     new Handler().postDelayed(() -> { finishActivity(); }, 5000);
                     Log.d("TapTap-AntiAddiction", "未成年玩家当前无法进行游戏");
                 }
 
-                if(i == 1000){
+                if(code == 1000){
                     Toast.makeText(TBS_X5Activity.this,"退出账号",Toast.LENGTH_LONG).show();
                 }
 
-                if(i == 9002){
+                if(code == 9002){
                     Toast.makeText(TBS_X5Activity.this,"实名过程中点击了关闭实名窗",Toast.LENGTH_LONG).show();
                 }
 
-                if(i == 1001){
+                if(code == 1001){
                     AntiAddictionUIKit.logout();
                     TapLoginHelper.startTapLogin(TBS_X5Activity.this, "public_profile");
 
@@ -409,14 +408,13 @@ public class TBS_X5Activity extends AppCompatActivity {
      * 恢复焦点时的沉浸模式
      */
     private void setImmersiveMode() {
-        View decorView = findViewById(R.id.x5web);
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE;
-        decorView.setSystemUiVisibility(uiOptions);
+        findViewById(R.id.x5web).setSystemUiVisibility(uiOptions);
     }
 
     // 密码Key加密MD5
