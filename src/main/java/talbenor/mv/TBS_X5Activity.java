@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class TBS_X5Activity extends AppCompatActivity {
             public void run() {
                 if (webView == null) return;  // 延时内已销毁
                 getWindow().getDecorView().setBackground(null);
-                webView.setBackgroundColor(0);  // 透明
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setVisibility(View.VISIBLE);
             }
         }, delayed);
@@ -186,8 +187,7 @@ public class TBS_X5Activity extends AppCompatActivity {
         String key= md5Hex(password ,"").substring(0,16) ;//custom key,16个长度
         String iv=md5Hex(password ,"").substring(16,32) ;//custom iv,16个长度
 
-        String x=AesCipher.decrypt(content,key,iv);//解密
-        return x;
+        return AesCipher.decrypt(content,key,iv);//解密
     }
 
     //自定义AES加密
@@ -195,8 +195,7 @@ public class TBS_X5Activity extends AppCompatActivity {
         String key= md5Hex(password ,"").substring(0,16) ;//custom key,16个长度
         String iv=md5Hex(password ,"").substring(16,32) ;//custom iv,16个长度
 
-        String x=AesCipher.encrypt(content,key,iv);//加密
-        return x;
+        return AesCipher.encrypt(content,key,iv);//加密
     }
 
     private void requestPermissions() {
@@ -234,9 +233,7 @@ public class TBS_X5Activity extends AppCompatActivity {
 
         Log.e("权限", Arrays.toString(permissions));
 
-        int listSize = permissionList.size();
-
-        if (listSize > 0) {
+        if (permissionList.size() > 0) {
             ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSIONS);
         }
     }
@@ -323,10 +320,8 @@ public class TBS_X5Activity extends AppCompatActivity {
                                   }
                               }
                           }
-                          String result = content.toString();
                           //自定义解密
-                          result = TBS_X5Activity.decryptWithKey(result, null);
-                          return result;
+                          return TBS_X5Activity.decryptWithKey(content.toString(), null);
                       }
 
                       @JavascriptInterface
@@ -342,8 +337,7 @@ public class TBS_X5Activity extends AppCompatActivity {
                               FileOutputStream out = openFileOutput(key, Context.MODE_PRIVATE);
                               writer = new BufferedWriter(new OutputStreamWriter(out));
                               //自定义加密
-                              String result = encryptWithKey(data, null);
-                              writer.write(result);
+                              writer.write(encryptWithKey(data, null));
                           } catch (IOException e) {
                               e.printStackTrace();
                               throw e;
@@ -365,8 +359,7 @@ public class TBS_X5Activity extends AppCompatActivity {
      * 获取Android_ID
      */
     public static String getAndroidId(){
-        Context context = AppContext.getContext();
-        String androidId =   Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null ? "" : androidId;
     }
 
@@ -374,26 +367,23 @@ public class TBS_X5Activity extends AppCompatActivity {
      * 读取已保存的UUID，没有则生成随机UUID
      */
     private static String getOrCreateUuid(){
-        String esUUID = SharedPrefs.getInstance().getString("PREF_KEY_UUID");
-        if(TextUtils.isEmpty(esUUID)){
-            esUUID =   UUID.randomUUID().toString();
+        String uuid = SharedPrefs.getInstance().getString("PREF_KEY_UUID");
+        if(TextUtils.isEmpty(uuid)){
+            uuid = UUID.randomUUID().toString();
         }
-        return esUUID;
+        return uuid;
     }
 
     /**
      * 获取设备UID
      */
     public static String getDeviceUid(){
-        String deviceId = getDeviceIdString();
-        String md5DeviceId = md5Hex(deviceId, "");
-        return md5DeviceId;
+        return md5Hex(getDeviceIdString(), "");
     }
 
     private static String getDeviceIdUuid(){
         String deviceId = DeviceInfo.getSerial();
-        UUID uuid = new UUID(deviceId.hashCode(), ((long) deviceId.hashCode() << 32));
-        return uuid.toString();
+        return new UUID(deviceId.hashCode(), ((long) deviceId.hashCode() << 32)).toString();
     }
     
     public static String getDeviceIdString(){
@@ -440,8 +430,7 @@ public class TBS_X5Activity extends AppCompatActivity {
                 }
                 builder.append(Integer.toHexString(i));
             }
-            src = builder.toString();
-            return src;
+            return builder.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -492,9 +481,8 @@ public class TBS_X5Activity extends AppCompatActivity {
      */
     public void openUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri u = Uri.parse(url);
-        intent.setData(u);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
@@ -539,8 +527,8 @@ public class TBS_X5Activity extends AppCompatActivity {
         // 0x80000000 系统栏背景已在所在窗口的可绘制区中
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 0x00000000 状态/导航栏透明
-        getWindow().setStatusBarColor(0);       // 状态栏
-        getWindow().setNavigationBarColor(0);   // 导航栏
+        getWindow().setStatusBarColor(Color.TRANSPARENT);       // 状态栏
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);   // 导航栏
         // 0x00000400 隐藏状态栏
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
