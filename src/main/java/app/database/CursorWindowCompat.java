@@ -19,7 +19,7 @@ public final class CursorWindowCompat {
     @NonNull
     public static CursorWindow createCursorWindow(@Nullable String name, long windowSizeBytes) {
         // Below API 28 windowSizeBytes is ignored and the platform's default window size applies.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new CursorWindow(name, windowSizeBytes);
         } else {
             return new CursorWindow(name);

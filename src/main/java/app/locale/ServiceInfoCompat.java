@@ -24,7 +24,7 @@ public final class ServiceInfoCompat {
     @Nullable
     public static CharSequence getLocalizedName(@NonNull Context context, @NonNull ServiceInfo serviceInfo) {
         // Localized names need the API 28 ServiceInfo and LocaleList calls below.
-        if (Build.VERSION.SDK_INT < 28) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null;
         LocaleList locales = context.getResources().getConfiguration().getLocales();
         int localeCount = serviceInfo.getNamedContentLocales().size();
         // With no named locales there is nothing to match, so return early.

@@ -13,7 +13,7 @@ public final class SQLiteCursorCompat {
 
     public static void setFillWindowForwardOnly(@NonNull SQLiteCursor cursor, boolean fillWindowForwardOnly) {
         // Below API 28 this is a no-op and the cursor keeps its default window filling.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cursor.setFillWindowForwardOnly(fillWindowForwardOnly);
         }
     }
