@@ -45,7 +45,7 @@ final class Screens {
         throw new NoSuchMethodException(name);
     }
 
-    /** Job 6 / 10: the bridge calls that both screens share. */
+    /** The bridge calls that both screens share. */
     static void checkBridge(Activity screen, WebView web) throws Exception {
         Object bridge = bridge(web);
         call(bridge, "Save", "slot1", "{\"level\":3}");
@@ -75,7 +75,7 @@ final class Screens {
         assertTrue(screen.isFinishing());
     }
 
-    /** Jobs 7 / 12: back goes back in the page history, else asks to quit; cancel stays. */
+    /** Back goes back in the page history, else asks to quit; cancel stays. */
     static void checkBackKey(Activity screen, WebView web) {
         ShadowWebView shadow = shadowOf(web);
         shadow.setCanGoBack(true);
@@ -94,7 +94,7 @@ final class Screens {
         assertFalse(screen.isFinishing());
     }
 
-    /** Jobs 8 / 12: both permissions are asked for when not granted, none when granted. */
+    /** Both permissions are asked for when not granted, none when granted. */
     static void checkPermissions(Class<? extends Activity> screenClass) {
         Activity screen = Robolectric.buildActivity(screenClass).setup().get();
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
